@@ -1,0 +1,199 @@
+package com.weltedor.kissme;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.a;
+import com.facebook.ads.b;
+import com.facebook.ads.e;
+import com.facebook.ads.f;
+
+import java.util.Random;
+
+import unnamed.AdHelper;
+import unnamed.AppData;
+
+/**
+ * Shows three random percentages. The again button returns to MainActivity only after its click-up
+ * animation ends.
+ */
+public class Result extends AppCompatActivity implements View.OnTouchListener
+{
+    Animation clickDownAnimation;
+    Animation clickUpAnimation;
+    Animation buttonEntryAnimation;
+    int romance;
+    int experience;
+    int passion;
+    boolean ready=true;
+
+    Context context=this;
+
+    ImageView againButton;
+
+    String textColorName;
+    private RelativeLayout bannerLayout;
+    private e fbInterstitial;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result);
+
+        bannerLayout = (RelativeLayout) findViewById(R.id.banner);
+        bannerLayout.setVisibility(View.VISIBLE);
+
+        textColorName = AppData.getInstance().getValue("textColor");
+
+        int minValue=Integer.parseInt(getString(R.string.minimalnaVrednost));
+        int maxValue=Integer.parseInt(getString(R.string.maximalnaVrednost))+1;
+
+        fbInterstitial = new e(this, getString(R.string.fb_intersetial_id));
+        fbInterstitial.a();
+
+        Random r=new Random();
+        // nextInt(35) yields 0 to 34, so each score falls between 65 and 99. For example, 0 gives
+        // 65 and 34 gives 99, and 100 never appears.
+        romance=r.nextInt(35)+65;
+        experience=r.nextInt(35)+65;
+        passion=r.nextInt(35)+65;
+
+        TextView textViewNumber1=(TextView)findViewById(R.id.textNumber1);
+        TextView textViewNumber2=(TextView)findViewById(R.id.textNumber2);
+        TextView textViewNumber3=(TextView)findViewById(R.id.textNumber3);
+
+
+        Typeface tf = Typeface.createFromAsset(getAssets(), "font.ttf");
+
+        textViewNumber1.setTypeface(tf);
+        textViewNumber1.setTextColor(getResources().getColor(R.color.white));
+
+        textViewNumber2.setTypeface(tf);
+        textViewNumber2.setTextColor(getResources().getColor(R.color.white));
+
+        textViewNumber3.setTypeface(tf);
+        textViewNumber3.setTextColor(getResources().getColor(R.color.white));
+
+        textViewNumber2.setText("Experience : " + String.valueOf(experience+"%"));
+        textViewNumber1.setText("Romance : " + String.valueOf(romance+"%"));
+        textViewNumber3.setText("Passion : " + String.valueOf(passion+"%"));
+
+
+        //Initialize animations
+        buttonEntryAnimation = AnimationUtils.loadAnimation(this, R.anim.postavi_dugme);
+        // fillAfter keeps each button animation's end state instead of snapping back.
+        buttonEntryAnimation.setFillAfter(true);
+        clickDownAnimation = AnimationUtils.loadAnimation(this, R.anim.click_down);
+        clickDownAnimation.setFillAfter(true);
+        clickUpAnimation = AnimationUtils.loadAnimation(this, R.anim.click_up);
+        clickUpAnimation.setFillAfter(true);
+
+        // Navigation is tied to the end of the click-up animation, so it happens only after the
+        // ACTION_UP animation has played in full.
+        clickUpAnimation.setAnimationListener(new Animation.AnimationListener() {
+
+            @Override
+            public void onAnimationStart(Animation animation) {}
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {}
+
+            @Override
+            public void onAnimationEnd(Animation animation)
+            {
+                AdHelper.log(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
+                // When b() is true, c() runs and the return to MainActivity waits for e().
+                // Otherwise it happens here. Both blocks must stay identical.
+                if (fbInterstitial != null && fbInterstitial.b()) {
+                    fbInterstitial.c();
+                } else {
+                    fbInterstitial.a();
+                    // finish() comes before starting MainActivity, so Result does not stay in the
+                    // back stack. overridePendingTransition must follow startActivity and finish
+                    // to take effect.
+                    finish();
+                    Intent intent = new Intent(Result.this, MainActivity.class);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                }
+                fbInterstitial.a(new f() {
+                    @Override
+                    public void a(a ad) {
+                    }
+
+                    @Override
+                    public void a(a ad, b adError) {
+
+                    }
+
+                    @Override
+                    public void b(a ad) {
+
+                    }
+
+                    @Override
+                    public void c(a ad) {
+
+                    }
+
+                    @Override
+                    public void d(a ad) {
+
+                    }
+
+                    @Override
+                    public void e(a ad) {
+                        fbInterstitial.a();
+                        finish();
+                        Intent intent = new Intent(Result.this, MainActivity.class);
+                        startActivity(intent);
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    }
+                });
+            }
+        });
+
+
+
+        againButton=(ImageView)findViewById(R.id.again);
+        againButton.setOnTouchListener(this);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        boolean consumed = false;
+        switch (v.getId()) {
+           case R.id.again: {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        againButton.startAnimation(clickDownAnimation);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        againButton.startAnimation(clickUpAnimation);
+                        break;
+                }
+                // Returning true is required for ACTION_UP to arrive after ACTION_DOWN. Touches on
+                // other views return false.
+                consumed = true;
+                break;
+            }
+            default:
+                break;
+        }
+        return consumed;
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.zzb;
+
+/**
+ * Parcels ByteBlob as tagged fields: id 1 carries version, id 2 the bytes. Writer and reader must
+ * use the same ids.
+ */
+public class ByteBlobCreator implements Parcelable.Creator<ByteBlob> {
+    static void writeBlob(ByteBlob blob, Parcel dest, int flags) {
+        // The returned position is needed by finishObjectHeader to close the object after its
+        // fields.
+        final int versionPosition = ParcelWriter.beginObjectHeader(dest);
+
+        // VERSION field
+        ParcelWriter.writeInt(dest, 1, blob.version);
+
+        // Byte[] field
+        ParcelWriter.writeByteArray(dest, 2, blob.getBytes(), false);
+
+        ParcelWriter.finishObjectHeader(dest, versionPosition);
+    }
+
+    @Override
+    public ByteBlob createFromParcel(Parcel source) {
+        int size = zzb.b(source);
+        // Fields absent from the parcel keep these defaults: version 0 and null bytes.
+        int version = 0;
+        byte[] bytes = null;
+        // Reads until dataPosition reaches size; unknown ids fall to the default branch.
+        while (source.dataPosition() < size) {
+            int curPos = zzb.a(source);
+            switch (zzb.a(curPos)) {
+                case 1:
+                    // VERSION field
+                    version = zzb.e(source, curPos);
+                    break;
+                case 2:
+                    // Byte[] field
+                    bytes = zzb.m(source, curPos);
+                    break;
+                default:
+                    zzb.b(source, curPos);
+                    break;
+            }
+        }
+
+        // Ending past size throws instead of returning a partly read blob.
+        if (source.dataPosition() != size) {
+            throw new zzb.zza("Overread allowed size end=" + size, source);
+        }
+        return new ByteBlob(version, bytes);
+    }
+
+    @Override
+    public ByteBlob[] newArray(int size) {
+        return new ByteBlob[size];
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.zzb;
+
+/**
+ * Field id 1 carries code and id 2 carries tag; writer and reader must keep these ids.
+ */
+public class TaggedValueCreator implements Parcelable.Creator<TaggedValue> {
+
+    static void writeTaggedValue(TaggedValue entry, Parcel dest, int flags) {
+        final int versionPosition = ParcelWriter.beginObjectHeader(dest);
+
+        // VERSION field
+        ParcelWriter.writeInt(dest, 1, entry.code);
+
+        // Tag field
+        ParcelWriter.writeString(dest, 2, entry.tag, false);
+
+        ParcelWriter.finishObjectHeader(dest, versionPosition);
+    }
+
+    @Override
+    public TaggedValue createFromParcel(Parcel source) {
+        int size = zzb.b(source);
+        // Missing fields leave code 0 and tag null.
+        int code = 0;
+        String tag = null;
+
+        // Reads until dataPosition reaches size; unknown ids fall to the default branch.
+        while (source.dataPosition() < size) {
+            int curPos = zzb.a(source);
+            switch (zzb.a(curPos)) {
+                case 1:
+                    // VERSION field
+                    code = zzb.e(source, curPos);
+                    break;
+                case 2:
+                    // Tag field
+                    tag = zzb.j(source, curPos);
+                    break;
+                default:
+                    zzb.b(source, curPos);
+                    break;
+            }
+        }
+
+        // Ending past size throws instead of returning a partly read value.
+        if (source.dataPosition() != size) {
+            throw new zzb.zza("Overread allowed size end=" + size, source);
+        }
+        return new TaggedValue(code, tag);
+    }
+
+    @Override
+    public TaggedValue[] newArray(int size) {
+        return new TaggedValue[size];
+    }
+}
