@@ -8,12 +8,12 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
- * Binder interface with one call that sends a BlobRequest and returns a ByteBlob. The descriptor
+ * Binder interface with one call that sends a TaggedValue and returns a ByteBlob. The descriptor
  * string must be identical in every place it appears.
  */
 public interface BlobService extends IInterface {
 
-    ByteBlob fetchBlob(BlobRequest request) throws RemoteException;
+    ByteBlob fetchBlob(TaggedValue request) throws RemoteException;
 
     abstract class Stub extends Binder implements BlobService {
 
@@ -47,11 +47,11 @@ public interface BlobService extends IInterface {
                 case 1:
                     // Throws SecurityException when the caller's interface token does not match.
                     data.enforceInterface("com.google.android.gms.gass.internal.IGassService");
-                    BlobRequest _arg0;
+                    TaggedValue _arg0;
                     // A leading int marks presence: 0 means a null request, anything else means a
-                    // parcelled BlobRequest follows. Proxy writes the same layout.
+                    // parcelled TaggedValue follows. Proxy writes the same layout.
                     if (0 != data.readInt()) {
-                        _arg0 = BlobRequest.CREATOR.createFromParcel(data);
+                        _arg0 = TaggedValue.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
@@ -83,7 +83,7 @@ public interface BlobService extends IInterface {
 
 
             @Override
-            public ByteBlob fetchBlob(BlobRequest request) throws RemoteException {
+            public ByteBlob fetchBlob(TaggedValue request) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 ByteBlob _result;

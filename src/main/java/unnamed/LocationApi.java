@@ -15,7 +15,7 @@ public class LocationApi implements LocationApiInterface {
      */
     @Override
     public Location getLastLocation(GoogleApiClient client) {
-        LocationServiceClient helper = ApiClientCall.getLocationClient(client);
+        LocationClient helper = ApiClientCall.getLocationClient(client);
         Location result = null;
         try {
             result = helper.getLastLocation();
@@ -32,7 +32,7 @@ public class LocationApi implements LocationApiInterface {
             "be a prepared Looper thread.");
         return client.a(new StatusCallbackBase(client) {
 
-            protected void execute(LocationServiceClient helper) {
+            protected void execute(LocationClient helper) {
                 // Forwards only the Status from the service's result to this pending call.
                 LocationCallbackAdapter resultCallback = new LocationCallbackAdapter(this);
                 helper.requestUpdates(request,
@@ -45,7 +45,7 @@ public class LocationApi implements LocationApiInterface {
             // Hands the connected client on as the location service client
             @Override
             protected void dispatch(ServiceApi.Client serviceClient) {
-                execute((LocationServiceClient) serviceClient);
+                execute((LocationClient) serviceClient);
             }
         });
     }

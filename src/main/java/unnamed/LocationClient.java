@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationRequest;
 
 /**
  * Connects to the location manager service named by the start action and descriptor below.
@@ -72,5 +74,23 @@ public class LocationClient extends GmsClient {
         Bundle connectionHints = new Bundle();
         connectionHints.putString("client_name", clientName);
         return connectionHints;
+    }
+
+    /**
+     * The service's last location; throws IllegalStateException when not connected.
+     */
+    public Location getLastLocation() {
+        clientHelper.onServiceReady();
+        return clientHelper.getTypedService().getLastLocation();
+    }
+
+    /**
+     * Registers key for updates of request; the service answers callback. Throws
+     * IllegalStateException when not connected.
+     */
+    public void requestUpdates(LocationRequest request, LocationListener key,
+            LocationResultStub.LocationResultBase callback) {
+        clientHelper.onServiceReady();
+        clientHelper.getTypedService().requestLocationUpdates(request, key, callback);
     }
 }

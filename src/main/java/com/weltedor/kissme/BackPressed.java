@@ -77,12 +77,12 @@ public class BackPressed extends AppCompatActivity {
         // build the same request.
         if(AdHelper.testMode == true){
             AdRequest request = new AdRequest.Builder()
-                    .b(AdHelper.testDeviceId)
-                    .a();
+                    .addTestDevice(AdHelper.testDeviceId)
+                    .build();
             bannerAd.a(request);
         }else{
             AdRequest request = new AdRequest.Builder()
-                    .a();
+                    .build();
             bannerAd.a(request);
         }
 
@@ -137,7 +137,7 @@ public class BackPressed extends AppCompatActivity {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.log(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
+                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
                 // When b() is true, c() runs and navigation waits for the e() callback below.
                 // Otherwise it navigates at once. Both paths must open the same screen.
                 if (fbInterstitial != null && fbInterstitial.b()) {

@@ -106,7 +106,7 @@ public class Homepage extends AppCompatActivity {
 
             @Override
             public void a(a ad, b adError) {
-                AdHelper.log(getApplicationContext(),"Fb Native : "  + String.valueOf(nativeAd.c()));
+                AdHelper.logMessage(getApplicationContext(),"Fb Native : "  + String.valueOf(nativeAd.c()));
             }
 
             @Override
@@ -124,7 +124,7 @@ public class Homepage extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AdHelper.log(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
+        AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
         if (fbInterstitial != null && fbInterstitial.b()) {
             fbInterstitial.c();
         } else {
@@ -183,11 +183,11 @@ public class Homepage extends AppCompatActivity {
         admobInterstitial.setAdUnitId(getString(R.string.admob_intersetial_id));
         if(AdHelper.testMode == true){
             admobAdRequest = new AdRequest.Builder()
-                    .b(AdHelper.testDeviceId)
-                    .a();
+                    .addTestDevice(AdHelper.testDeviceId)
+                    .build();
         }else{
             admobAdRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
         }
 
         // admobAdRequest is kept in a field because every later loadAd call reuses it.
@@ -200,12 +200,12 @@ public class Homepage extends AppCompatActivity {
         startCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.log(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.a()));
-                // When a() is true, b() runs and MainActivity opens only from the c() listener
+                AdHelper.logMessage(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.isLoaded()));
+                // When isLoaded() is true, show() runs and MainActivity opens only from the onAdClosed() listener
                 // callback. Otherwise it opens here. The two navigation blocks must stay
                 // identical.
-                if (admobInterstitial != null && admobInterstitial.a()) {
-                    admobInterstitial.b();
+                if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                    admobInterstitial.show();
                 } else {
                     admobInterstitial.loadAd(admobAdRequest);
                     Intent intent=new Intent(getApplicationContext(),MainActivity.class);
@@ -217,8 +217,8 @@ public class Homepage extends AppCompatActivity {
                 }
                 admobInterstitial.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         admobInterstitial.loadAd(admobAdRequest);
                         Intent intent=new Intent(getApplicationContext(),MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -232,7 +232,7 @@ public class Homepage extends AppCompatActivity {
         myCreationCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.log(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
+                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
                 // Same pattern as the start card, but through the Facebook interstitial. The e()
                 // callback repeats this navigation.
                 if (fbInterstitial != null && fbInterstitial.b()) {
@@ -285,9 +285,9 @@ public class Homepage extends AppCompatActivity {
         rateUsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.log(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.a()));
-                if (admobInterstitial != null && admobInterstitial.a()) {
-                    admobInterstitial.b();
+                AdHelper.logMessage(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.isLoaded()));
+                if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                    admobInterstitial.show();
                 } else {
                     admobInterstitial.loadAd(admobAdRequest);
                     // The store link is built from the running package name.
@@ -299,8 +299,8 @@ public class Homepage extends AppCompatActivity {
                 }
                 admobInterstitial.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         admobInterstitial.loadAd(admobAdRequest);
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("https://play.google.com/store/apps/details?id="

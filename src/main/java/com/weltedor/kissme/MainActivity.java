@@ -85,11 +85,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         admobInterstitial.setAdUnitId(getString(R.string.admob_intersetial_id));
         if(AdHelper.testMode == true){
             admobAdRequest = new AdRequest.Builder()
-                    .b(AdHelper.testDeviceId)
-                    .a();
+                    .addTestDevice(AdHelper.testDeviceId)
+                    .build();
         }else{
             admobAdRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
         }
         admobInterstitial.loadAd(admobAdRequest);
 
@@ -97,12 +97,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         bannerAd = (AdView) findViewById(R.id.admob_banner_ad_main);
         if(AdHelper.testMode == true){
             AdRequest request = new AdRequest.Builder()
-                    .b(AdHelper.testDeviceId)
-                    .a();
+                    .addTestDevice(AdHelper.testDeviceId)
+                    .build();
             bannerAd.a(request);
         }else{
             AdRequest request = new AdRequest.Builder()
-                    .a();
+                    .build();
             bannerAd.a(request);
         }
 
@@ -166,12 +166,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             @Override
                             public void run()
                             {
-                                AdHelper.log(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.a()));
-                                // When a() is true, b() runs and Result opens from the c()
+                                AdHelper.logMessage(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.isLoaded()));
+                                // When isLoaded() is true, show() runs and Result opens from the onAdClosed()
                                 // callback. Otherwise Result opens here. finish() removes this
                                 // screen, so back from Result does not return to it.
-                                if (admobInterstitial != null && admobInterstitial.a()) {
-                                    admobInterstitial.b();
+                                if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                                    admobInterstitial.show();
                                 } else {
                                     admobInterstitial.loadAd(admobAdRequest);
                                     if(!resultStarted)
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
                                 admobInterstitial.setAdListener(new AdListener() {
                                     @Override
-                                    public void c() {
-                                        super.c();
+                                    public void onAdClosed() {
+                                        super.onAdClosed();
                                         admobInterstitial.loadAd(admobAdRequest);
                                         if(!resultStarted)
                                         {

@@ -112,7 +112,7 @@ public class Result extends AppCompatActivity implements View.OnTouchListener
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                AdHelper.log(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
+                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
                 // When b() is true, c() runs and the return to MainActivity waits for e().
                 // Otherwise it happens here. Both blocks must stay identical.
                 if (fbInterstitial != null && fbInterstitial.b()) {

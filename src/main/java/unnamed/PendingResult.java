@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The result of a call that may not have finished yet.
+ */
+public interface PendingResult<R extends Result> {
+
+    /**
+     * Delivers the result to callback: at once when it is already there, else when it arrives.
+     */
+    void setResultCallback(Callbacks.ResultCallback<R> callback);
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.zzb;
+
+/**
+ * Parcels StatusResult as tagged fields: id 1 carries the status code, id 2 the status message.
+ * Writer and reader must use the same ids.
+ */
+public class StatusResultCreator implements Parcelable.Creator<StatusResult> {
+
+    static void writeStatusResult(StatusResult result, Parcel dest, int flags) {
+        final int objectPosition = ParcelWriter.beginObjectHeader(dest);
+
+        // Status code field
+        ParcelWriter.writeInt(dest, 1, result.getStatus().getStatusCode());
+
+        // Status message field
+        ParcelWriter.writeString(dest, 2, result.getStatus().getStatusMessage(), false);
+
+        ParcelWriter.finishObjectHeader(dest, objectPosition);
+    }
+
+    @Override
+    public StatusResult createFromParcel(Parcel source) {
+        int size = zzb.b(source);
+        // Missing fields leave code 0 (success) and a null message.
+        int code = 0;
+        String message = null;
+
+        // Reads until dataPosition reaches size; unknown ids fall to the default branch.
+        while (source.dataPosition() < size) {
+            int curPos = zzb.a(source);
+            switch (zzb.a(curPos)) {
+                case 1:
+                    // Status code field
+                    code = zzb.e(source, curPos);
+                    break;
+                case 2:
+                    // Status message field
+                    message = zzb.j(source, curPos);
+                    break;
+                default:
+                    zzb.b(source, curPos);
+                    break;
+            }
+        }
+
+        // Ending past size throws instead of returning a partly read result.
+        if (source.dataPosition() != size) {
+            throw new zzb.zza("Overread allowed size end=" + size, source);
+        }
+        return new StatusResult(new Status(code, message));
+    }
+
+    @Override
+    public StatusResult[] newArray(int size) {
+        return new StatusResult[size];
+    }
+}
