@@ -201,9 +201,9 @@ public class Homepage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AdHelper.logMessage(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.isLoaded()));
-                // When isLoaded() is true, show() runs and MainActivity opens only from the onAdClosed() listener
-                // callback. Otherwise it opens here. The two navigation blocks must stay
-                // identical.
+                // When isLoaded() is true, show() runs and MainActivity opens only from the
+                // onAdClosed() listener callback. Otherwise it opens here. The two navigation
+                // blocks must stay identical.
                 if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                     admobInterstitial.show();
                 } else {

@@ -167,9 +167,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             public void run()
                             {
                                 AdHelper.logMessage(getApplicationContext(),"Admob Inter : " + String.valueOf(admobInterstitial.isLoaded()));
-                                // When isLoaded() is true, show() runs and Result opens from the onAdClosed()
-                                // callback. Otherwise Result opens here. finish() removes this
-                                // screen, so back from Result does not return to it.
+                                // When isLoaded() is true, show() runs and Result opens from
+                                // the onAdClosed() callback. Otherwise Result opens here.
+                                // finish() removes this screen, so back from Result does not
+                                // return to it.
                                 if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                                     admobInterstitial.show();
                                 } else {
