@@ -61,26 +61,23 @@ public class PromotionServer {
 
     private void serveAppList(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "");
+            send(exchange, 405, new byte[0]);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         byte[] data;
         try {
             data = Files.readAllBytes(dataFile.toPath());
         } catch (IOException e) {
-            send(exchange, 500, "");
+            send(exchange, 500, new byte[0]);
             return;
         }
-        exchange.sendResponseHeaders(200, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, 200, data);
     }
 
     private void recordDownload(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "");
+            send(exchange, 405, new byte[0]);
             return;
         }
         String packageName = null;
@@ -90,14 +87,14 @@ public class PromotionServer {
             }
         }
         if (packageName == null || packageName.isEmpty()) {
-            send(exchange, 400, "");
+            send(exchange, 400, new byte[0]);
             return;
         }
         synchronized (this) {
             downloads.add(packageName);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(exchange, 200, "{\"status\":\"ok\"}");
+        send(exchange, 200, "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {
@@ -106,8 +103,7 @@ public class PromotionServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
