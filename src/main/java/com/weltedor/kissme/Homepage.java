@@ -336,9 +336,13 @@ public class Homepage extends AppCompatActivity {
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
                     startActivity(Intent.createChooser(sendIntent, "Share using"));
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    // Request code 5 identifies this request in the permission result. The share
-                    // sheet is not opened on this tap.
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
+                    // A text link needs no storage permission, so the share goes out here too.
+                    Intent sendIntent = new Intent();
+                    sendIntent.setAction(Intent.ACTION_SEND);
+                    sendIntent.setType("text/plain");
+                    String shareSub = "https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.Package_Name) + "&hl=en";
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+                    startActivity(Intent.createChooser(sendIntent, "Share using"));
                 }
             }
         });

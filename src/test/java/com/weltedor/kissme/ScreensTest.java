@@ -2,14 +2,12 @@ package com.weltedor.kissme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -138,10 +136,7 @@ public class ScreensTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.weltedor.kissme", rate.getDataString());
 
         home.findViewById(R.id.share).performClick();
-        assertEquals(5, shadowOf(home).getLastRequestedPermission().requestCode);
-        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        home.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(home).getLastRequestedPermission());
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
