@@ -31,7 +31,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 {
 
     /**
-     * Checked before Result is opened, both on the direct path and in the ad-closed callback.
+     * Checked before Result is opened, both on the direct path and in the ad-closed callback. Set
+     * once this screen is finishing, so a kiss still pending opens no Result after back.
      */
     boolean resultStarted=false;
 
@@ -211,6 +212,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 break;
         }
         return consumed;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            resultStarted = true;
+        }
     }
 
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,19 @@ public class ScreensTest {
         idle(100);
         assertNextScreen(kiss, Result.class);
         assertTrue(kiss.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheKissEndsOpensNoResult() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View lips = controller.get().findViewById(R.id.lips);
+        touch(lips, MotionEvent.ACTION_DOWN);
+        touch(lips, MotionEvent.ACTION_UP);
+        idle(1000);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idle(2000);
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     @Test
