@@ -1,10 +1,7 @@
 package com.weltedor.kissme;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -315,35 +312,17 @@ public class Homepage extends AppCompatActivity {
         shareCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Below API 23 there are no runtime permissions, and checkSelfPermission and
-                // requestPermissions exist on Activity only from API 23. So the share goes out
-                // directly.
-                if (Build.VERSION.SDK_INT < 23) {
-                    Intent sendIntent = new Intent();
-                    sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("text/plain");
-                    // The link comes from the Package_Name string resource, not from
-                    // getPackageName() as in rate-us. Both must name the same package for the two
-                    // links to agree.
-                    String shareSub = "https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.Package_Name) + "&hl=en";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
-                    startActivity(Intent.createChooser(sendIntent, "Share using"));
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    Intent sendIntent = new Intent();
-                    sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("text/plain");
-                    String shareSub = "https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.Package_Name) + "&hl=en";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
-                    startActivity(Intent.createChooser(sendIntent, "Share using"));
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    // A text link needs no storage permission, so the share goes out here too.
-                    Intent sendIntent = new Intent();
-                    sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("text/plain");
-                    String shareSub = "https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.Package_Name) + "&hl=en";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
-                    startActivity(Intent.createChooser(sendIntent, "Share using"));
-                }
+                // A text link needs no storage permission, so the share goes out on every API
+                // level.
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                // The link comes from the Package_Name string resource, not from
+                // getPackageName() as in rate-us. Both must name the same package for the two
+                // links to agree.
+                String shareSub = "https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.Package_Name) + "&hl=en";
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+                startActivity(Intent.createChooser(sendIntent, "Share using"));
             }
         });
     }
