@@ -24,7 +24,9 @@ unpack() {
             if [[ -f $jar ]]; then unzip -qo "$jar" -d "$2"; fi
         done
         if [[ $1 == main ]]; then
-            [[ -d $dir/res && -n $(ls -A "$dir/res") ]] && res_args+=(-S "$dir/res")
+            # androidx repeats the support library's resources under the same names, and aapt
+            # refuses attributes defined twice: its R comes from the support library's ones
+            [[ $rel != androidx/* && -d $dir/res && -n $(ls -A "$dir/res") ]] && res_args+=(-S "$dir/res")
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
         fi
     done < <(find "$target/aar/$1" -name '*.aar' 2>/dev/null | sort)

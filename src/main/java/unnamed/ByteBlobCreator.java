@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.zzb;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Parcels ByteBlob as tagged fields: id 1 carries version, id 2 the bytes. Writer and reader must
@@ -26,31 +26,31 @@ public class ByteBlobCreator implements Parcelable.Creator<ByteBlob> {
 
     @Override
     public ByteBlob createFromParcel(Parcel source) {
-        int size = zzb.b(source);
+        int size = SafeParcelReader.validateObjectHeader(source);
         // Fields absent from the parcel keep these defaults: version 0 and null bytes.
         int version = 0;
         byte[] bytes = null;
         // Reads until dataPosition reaches size; unknown ids fall to the default branch.
         while (source.dataPosition() < size) {
-            int curPos = zzb.a(source);
-            switch (zzb.a(curPos)) {
+            int curPos = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(curPos)) {
                 case 1:
                     // VERSION field
-                    version = zzb.e(source, curPos);
+                    version = SafeParcelReader.readInt(source, curPos);
                     break;
                 case 2:
                     // Byte[] field
-                    bytes = zzb.m(source, curPos);
+                    bytes = SafeParcelReader.createByteArray(source, curPos);
                     break;
                 default:
-                    zzb.b(source, curPos);
+                    SafeParcelReader.skipUnknownField(source, curPos);
                     break;
             }
         }
 
         // Ending past size throws instead of returning a partly read blob.
         if (source.dataPosition() != size) {
-            throw new zzb.zza("Overread allowed size end=" + size, source);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + size, source);
         }
         return new ByteBlob(version, bytes);
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 /**
  * Writes safe parcels: an object header that carries the object's size, then its fields, each a
- * header of field id and length followed by the value. zzb reads this layout back.
+ * header of field id and length followed by the value. SafeParcelReader reads this layout back.
  *
  * <p>A header is one int: (length << 16) | id when the length is below 0xFFFF, otherwise
  * (0xFFFF << 16) | id followed by the length as a second int. The object header has id 20293.

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -10,7 +11,7 @@ import com.google.android.gms.common.api.Status;
  */
 public final class StatusResult extends AbstractSafeParcelable implements Result {
 
-    public static final StatusResult SUCCESS = new StatusResult(Status.a);
+    public static final StatusResult SUCCESS = new StatusResult(Status.RESULT_SUCCESS);
     public static final Parcelable.Creator<StatusResult> CREATOR = new StatusResultCreator();
 
     // Instance Variables

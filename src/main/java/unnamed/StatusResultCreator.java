@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.safeparcel.zzb;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Parcels StatusResult as tagged fields: id 1 carries the status code, id 2 the status message.
@@ -26,32 +26,32 @@ public class StatusResultCreator implements Parcelable.Creator<StatusResult> {
 
     @Override
     public StatusResult createFromParcel(Parcel source) {
-        int size = zzb.b(source);
+        int size = SafeParcelReader.validateObjectHeader(source);
         // Missing fields leave code 0 (success) and a null message.
         int code = 0;
         String message = null;
 
         // Reads until dataPosition reaches size; unknown ids fall to the default branch.
         while (source.dataPosition() < size) {
-            int curPos = zzb.a(source);
-            switch (zzb.a(curPos)) {
+            int curPos = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(curPos)) {
                 case 1:
                     // Status code field
-                    code = zzb.e(source, curPos);
+                    code = SafeParcelReader.readInt(source, curPos);
                     break;
                 case 2:
                     // Status message field
-                    message = zzb.j(source, curPos);
+                    message = SafeParcelReader.createString(source, curPos);
                     break;
                 default:
-                    zzb.b(source, curPos);
+                    SafeParcelReader.skipUnknownField(source, curPos);
                     break;
             }
         }
 
         // Ending past size throws instead of returning a partly read result.
         if (source.dataPosition() != size) {
-            throw new zzb.zza("Overread allowed size end=" + size, source);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + size, source);
         }
         return new StatusResult(new Status(code, message));
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.zzb;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Field id 1 carries code and id 2 carries tag; writer and reader must keep these ids.
@@ -24,32 +24,32 @@ public class TaggedValueCreator implements Parcelable.Creator<TaggedValue> {
 
     @Override
     public TaggedValue createFromParcel(Parcel source) {
-        int size = zzb.b(source);
+        int size = SafeParcelReader.validateObjectHeader(source);
         // Missing fields leave code 0 and tag null.
         int code = 0;
         String tag = null;
 
         // Reads until dataPosition reaches size; unknown ids fall to the default branch.
         while (source.dataPosition() < size) {
-            int curPos = zzb.a(source);
-            switch (zzb.a(curPos)) {
+            int curPos = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(curPos)) {
                 case 1:
                     // VERSION field
-                    code = zzb.e(source, curPos);
+                    code = SafeParcelReader.readInt(source, curPos);
                     break;
                 case 2:
                     // Tag field
-                    tag = zzb.j(source, curPos);
+                    tag = SafeParcelReader.createString(source, curPos);
                     break;
                 default:
-                    zzb.b(source, curPos);
+                    SafeParcelReader.skipUnknownField(source, curPos);
                     break;
             }
         }
 
         // Ending past size throws instead of returning a partly read value.
         if (source.dataPosition() != size) {
-            throw new zzb.zza("Overread allowed size end=" + size, source);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + size, source);
         }
         return new TaggedValue(code, tag);
     }

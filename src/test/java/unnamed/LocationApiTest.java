@@ -94,7 +94,7 @@ public class LocationApiTest {
         shadowOf(locationManager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(Status.a), statuses);
+        assertEquals(Arrays.asList(Status.RESULT_SUCCESS), statuses);
         assertEquals(Arrays.asList(fix), heard);
     }
 

@@ -8,14 +8,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.safeparcel.zzb;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: values written with ParcelWriter read back through their CREATOR with zzb.
+ * Job 8: values written with ParcelWriter read back through their CREATOR with SafeParcelReader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeParcelTest {
@@ -52,7 +52,7 @@ public class SafeParcelTest {
         parcel.recycle();
     }
 
-    @Test(expected = zzb.zza.class)
+    @Test(expected = SafeParcelReader.ParseException.class)
     public void parcelCutShortThrows() {
         Parcel parcel = Parcel.obtain();
         new ByteBlob(1, new byte[] {1, 2, 3}).writeToParcel(parcel, 0);
