@@ -19,11 +19,11 @@ import com.facebook.ads.a;
 import com.facebook.ads.b;
 import com.facebook.ads.e;
 import com.facebook.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import unnamed.AdHelper;
-import unnamed.AdListener;
-import unnamed.AdRequest;
 
 /**
  * Exit-confirmation screen. Yes ends the process. No continues to TrendingApp. The gift image
@@ -79,11 +79,11 @@ public class BackPressed extends AppCompatActivity {
             AdRequest request = new AdRequest.Builder()
                     .addTestDevice(AdHelper.testDeviceId)
                     .build();
-            bannerAd.a(request);
+            bannerAd.loadAd(request);
         }else{
             AdRequest request = new AdRequest.Builder()
                     .build();
-            bannerAd.a(request);
+            bannerAd.loadAd(request);
         }
 
         bannerAd.setAdListener(new AdListener() {

@@ -14,14 +14,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import unnamed.AdHelper;
-import unnamed.AdListener;
-import unnamed.AdRequest;
 import unnamed.AppData;
 import unnamed.AppDataLoader;
-import unnamed.InterstitialAd;
 
 /**
  * Kiss screen. Touching the lips plays the kiss animation, and 3 seconds later the app moves on to
@@ -100,11 +100,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             AdRequest request = new AdRequest.Builder()
                     .addTestDevice(AdHelper.testDeviceId)
                     .build();
-            bannerAd.a(request);
+            bannerAd.loadAd(request);
         }else{
             AdRequest request = new AdRequest.Builder()
                     .build();
-            bannerAd.a(request);
+            bannerAd.loadAd(request);
         }
 
        bannerAd.setAdListener(new AdListener() {

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.onesignal.OneSignal;
 
 import unnamed.AdHelper;
-import unnamed.AdListener;
-import unnamed.AdRequest;
 import unnamed.DownloadTracker;
-import unnamed.InterstitialAd;
 
 /**
  * Launch screen that starts an interstitial load, then after a fixed delay either shows the ad or

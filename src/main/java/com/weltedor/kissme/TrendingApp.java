@@ -19,14 +19,14 @@ import com.facebook.ads.b;
 import com.facebook.ads.c;
 import com.facebook.ads.e;
 import com.facebook.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdHelper;
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 /**
  * Screen with a native ad, an interstitial for back and privacy, another for skip, and a promotion
