@@ -8,71 +8,63 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook Audience Network native ad (not the real library). No ad ever loads:
- * {@link #b()} tells the listener already set, if any, that nothing filled; {@link #c()} is false,
- * the texts and icon are null, and registering does nothing.
+ * {@link #loadAd} tells the listener already set, if any, that nothing filled; {@link #isAdLoaded}
+ * is false, the texts and icon are null, and registering does nothing.
  */
-public class NativeAd implements a {
+public class NativeAd implements Ad {
 
     /** An ad image. */
     public static final class Image {
     }
 
-    private c listener;
+    private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
     }
 
-    /** Set the listener. */
-    public void a(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Load: nothing fills. */
-    public void b() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this, new b(1001, "No fill"));
+            listener.onError(this, new AdError(1001, "No fill"));
         }
     }
 
-    /** Loaded? */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** The icon. */
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
-    /** The title. */
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
-    /** The body. */
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    /** The call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    /** The social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    /** Downloads the image and shows it in the view: does nothing here. */
-    public static void a(Image image, ImageView view) {
+    /** Does nothing here. */
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
     }
 
-    /** Registers the views for interaction: does nothing here. */
-    public void a(View container, List<View> clickableViews) {
+    /** Does nothing here. */
+    public void registerViewForInteraction(View container, List<View> clickableViews) {
     }
 
-    /** Unregisters the views: does nothing here. */
-    public void s() {
+    /** Does nothing here. */
+    public void unregisterView() {
     }
 }

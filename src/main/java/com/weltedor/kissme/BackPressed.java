@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -34,7 +34,7 @@ public class BackPressed extends AppCompatActivity {
     ImageView giftImage;
     TextView yesButton;
     com.google.android.gms.ads.AdView bannerAd;
-    private e fbInterstitial;
+    private InterstitialAd fbInterstitial;
 
     /**
      * Counts back presses for the whole life of this activity. It is never reset, so any press
@@ -70,8 +70,8 @@ public class BackPressed extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back_pressed);
 
-        fbInterstitial = new e(this, getString(R.string.fb_intersetial_id));
-        fbInterstitial.a();
+        fbInterstitial = new InterstitialAd(this, getString(R.string.fb_intersetial_id));
+        fbInterstitial.loadAd();
         bannerAd = (AdView) findViewById(R.id.admob_banner_ad);
         // In test mode the request is also given AdHelper.testDeviceId. Otherwise both branches
         // build the same request.
@@ -137,48 +137,49 @@ public class BackPressed extends AppCompatActivity {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
-                // When b() is true, c() runs and navigation waits for the e() callback below.
+                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.isAdLoaded()));
+                // When isAdLoaded() is true, show() runs and navigation waits for
+                // onInterstitialDismissed below.
                 // Otherwise it navigates at once. Both paths must open the same screen.
-                if (fbInterstitial != null && fbInterstitial.b()) {
-                    fbInterstitial.c();
+                if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+                    fbInterstitial.show();
                 } else {
-                    fbInterstitial.a();
+                    fbInterstitial.loadAd();
                     Intent intent = new Intent(getApplicationContext(), TrendingApp.class);
                     // CLEAR_TOP reuses a TrendingApp already in the task and drops the activities
                     // above it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
-                fbInterstitial.a(new f() {
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad, b adError) {
-
-                    }
-
-                    @Override
-                    public void b(a ad) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(a ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(a ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
-                        fbInterstitial.a();
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                        fbInterstitial.loadAd();
                         Intent intent = new Intent(getApplicationContext(), TrendingApp.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -12,14 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -37,7 +35,7 @@ public class Homepage extends AppCompatActivity {
     private CardView myCreationCard,shareCard,rateUsCard,startCard;
     private InterstitialAd admobInterstitial;
     private AdRequest admobAdRequest;
-    private e fbInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
 
     private LinearLayout nativeAdView;
     private NativeAd nativeAd;
@@ -50,14 +48,14 @@ public class Homepage extends AppCompatActivity {
         bannerLayout = (LinearLayout) findViewById(R.id.banner_layout_homepage);
         nativeAdContainer = (LinearLayout) findViewById(R.id.fb_native_ad_container_homepage);
         nativeAd = new NativeAd(this, getString(R.string.fb_native_id));
-        nativeAd.a(new c() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(a ad) {
+            public void onAdLoaded(Ad ad) {
                 // INVISIBLE keeps the banner's space, so the layout does not shift when the native
                 // ad fills in.
                 bannerLayout.setVisibility(View.INVISIBLE);
                 if (nativeAd != null) {
-                    nativeAd.s();
+                    nativeAd.unregisterView();
                 }
                 // Inflate Native Ad into Container
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -76,12 +74,12 @@ public class Homepage extends AppCompatActivity {
 
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 // Download and display the ad icon.
-                NativeAd.a(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Download and display the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -97,67 +95,67 @@ public class Homepage extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Registering the title and call-to-action views for ad interaction
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
             }
 
             @Override
-            public void a(a ad, b adError) {
-                AdHelper.logMessage(getApplicationContext(),"Fb Native : "  + String.valueOf(nativeAd.c()));
+            public void onError(Ad ad, AdError adError) {
+                AdHelper.logMessage(getApplicationContext(),"Fb Native : "  + String.valueOf(nativeAd.isAdLoaded()));
             }
 
             @Override
-            public void b(a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     @Override
     public void onBackPressed() {
-        AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.isAdLoaded()));
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         } else {
-            fbInterstitial.a();
+            fbInterstitial.loadAd();
             Intent intent = new Intent(getApplicationContext(), BackPressed.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
-        fbInterstitial.a(new f() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void a(a ad, b adError) {
-
-            }
-
-            @Override
-            public void b(a ad) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void c(a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(a ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(a ad) {
-                fbInterstitial.a();
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                fbInterstitial.loadAd();
                 Intent intent = new Intent(getApplicationContext(), BackPressed.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -192,8 +190,8 @@ public class Homepage extends AppCompatActivity {
 
         loadNativeAd();
 
-        fbInterstitial = new e(this, getString(R.string.fb_intersetial_id));
-        fbInterstitial.a();
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_intersetial_id));
+        fbInterstitial.loadAd();
         startCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,47 +227,47 @@ public class Homepage extends AppCompatActivity {
         myCreationCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
-                // Same pattern as the start card, but through the Facebook interstitial. The e()
-                // callback repeats this navigation.
-                if (fbInterstitial != null && fbInterstitial.b()) {
-                    fbInterstitial.c();
+                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.isAdLoaded()));
+                // Same pattern as the start card, but through the Facebook interstitial.
+                // onInterstitialDismissed repeats this navigation.
+                if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+                    fbInterstitial.show();
                 } else {
-                    fbInterstitial.a();
+                    fbInterstitial.loadAd();
                     Intent intent=new Intent(getApplicationContext(),MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     System.gc();
                 }
-                fbInterstitial.a(new f() {
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad, b adError) {
-
-                    }
-
-                    @Override
-                    public void b(a ad) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(a ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(a ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
-                        fbInterstitial.a();
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                        fbInterstitial.loadAd();
                         Intent intent=new Intent(getApplicationContext(),MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Random;
 
@@ -43,7 +43,7 @@ public class Result extends AppCompatActivity implements View.OnTouchListener
 
     String textColorName;
     private RelativeLayout bannerLayout;
-    private e fbInterstitial;
+    private InterstitialAd fbInterstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -59,8 +59,8 @@ public class Result extends AppCompatActivity implements View.OnTouchListener
         int minValue=Integer.parseInt(getString(R.string.minimalnaVrednost));
         int maxValue=Integer.parseInt(getString(R.string.maximalnaVrednost))+1;
 
-        fbInterstitial = new e(this, getString(R.string.fb_intersetial_id));
-        fbInterstitial.a();
+        fbInterstitial = new InterstitialAd(this, getString(R.string.fb_intersetial_id));
+        fbInterstitial.loadAd();
 
         Random r=new Random();
         // nextInt(35) yields 0 to 34, so each score falls between 65 and 99. For example, 0 gives
@@ -112,13 +112,14 @@ public class Result extends AppCompatActivity implements View.OnTouchListener
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.b()));
-                // When b() is true, c() runs and the return to MainActivity waits for e().
+                AdHelper.logMessage(getApplicationContext(),"Fb Inter : " + String.valueOf(fbInterstitial.isAdLoaded()));
+                // When isAdLoaded() is true, show() runs and the return to MainActivity waits for
+                // onInterstitialDismissed.
                 // Otherwise it happens here. Both blocks must stay identical.
-                if (fbInterstitial != null && fbInterstitial.b()) {
-                    fbInterstitial.c();
+                if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+                    fbInterstitial.show();
                 } else {
-                    fbInterstitial.a();
+                    fbInterstitial.loadAd();
                     // finish() comes before starting MainActivity, so Result does not stay in the
                     // back stack. overridePendingTransition must follow startActivity and finish
                     // to take effect.
@@ -127,34 +128,34 @@ public class Result extends AppCompatActivity implements View.OnTouchListener
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 }
-                fbInterstitial.a(new f() {
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad, b adError) {
-
-                    }
-
-                    @Override
-                    public void b(a ad) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(a ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(a ad) {
-                        fbInterstitial.a();
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        fbInterstitial.loadAd();
                         finish();
                         Intent intent = new Intent(Result.this, MainActivity.class);
                         startActivity(intent);

@@ -11,14 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -40,7 +38,7 @@ public class TrendingApp extends AppCompatActivity {
     private NativeAd nativeAd;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
-    private e fbInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
 
     /**
      * The native view is built inside the listener, not here, so the container stays empty until
@@ -53,14 +51,14 @@ public class TrendingApp extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.fb_native_id));
 
         // Set a listener to get notified on changes or when the native ad is clicked.
-        nativeAd.a(new c() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(a ad) {
+            public void onAdLoaded(Ad ad) {
                 // INVISIBLE, unlike GONE, keeps the banner's space in the layout.
                 bannerLayout.setVisibility(View.INVISIBLE);
                 // Unregister last ad
                 if (nativeAd != null) {
-                    nativeAd.s();
+                    nativeAd.unregisterView();
                 }
 
                 // Add the Ad view into the ad container.
@@ -78,13 +76,13 @@ public class TrendingApp extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.a(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Download and setting the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -101,29 +99,29 @@ public class TrendingApp extends AppCompatActivity {
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
             }
 
             // Only logs; the banner stays visible and no view is added.
             @Override
-            public void a(a ad, b adError) {
-                AdHelper.logMessage(getApplicationContext(), "Fb Native : " + String.valueOf(nativeAd.c()));
+            public void onError(Ad ad, AdError adError) {
+                AdHelper.logMessage(getApplicationContext(), "Fb Native : " + String.valueOf(nativeAd.isAdLoaded()));
             }
 
             @Override
-            public void b(a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**
@@ -185,64 +183,65 @@ public class TrendingApp extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
 
 
-        fbInterstitial = new e(this, getString(R.string.fb_intersetial_id));
-        fbInterstitial.a();
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_intersetial_id));
+        fbInterstitial.loadAd();
 
         loadNativeAd();
 
 
-        // Both branches call fbInterstitial.a() and then start Homepage: directly here, or from
-        // the listener's e callback.
+        // Both branches call fbInterstitial.loadAd() and then start Homepage: directly here, or from
+        // the listener's onInterstitialDismissed.
         skipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                AdHelper.logMessage(getApplicationContext(), "Fb Inter : " + String.valueOf(fbInterstitial.b()));
+                AdHelper.logMessage(getApplicationContext(), "Fb Inter : " + String.valueOf(fbInterstitial.isAdLoaded()));
 
-                if (fbInterstitial != null && fbInterstitial.b()) {
+                if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                     // Show intersetial ad
 
-                    fbInterstitial.c();
+                    fbInterstitial.show();
                 } else {
 
-                    fbInterstitial.a();
+                    fbInterstitial.loadAd();
                     Intent i = new Intent(getApplicationContext(), Homepage.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                 }
 
 
-                // Set on every tap. Only the e callback does any work; the other five are empty.
-                fbInterstitial.a(new f() {
+                // Set on every tap. Only onInterstitialDismissed does any work; the other five are
+                // empty.
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void a(a ad, b adError) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void b(a ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(a ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(a ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
-                        fbInterstitial.a();
+                        fbInterstitial.loadAd();
                         Intent i = new Intent(getApplicationContext(), Homepage.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
