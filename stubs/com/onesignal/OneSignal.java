@@ -3,15 +3,15 @@ package com.onesignal;
 import android.content.Context;
 
 /**
- * Stand-in for the OneSignal notification SDK (not the real library): {@code a(context).a()}
- * starts nothing.
+ * Stand-in for the OneSignal notification SDK (not the real library):
+ * {@code startInit(context).init()} starts nothing.
  */
 public final class OneSignal {
 
     private OneSignal() {
     }
 
-    public static Builder a(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder(context);
     }
 
@@ -24,7 +24,7 @@ public final class OneSignal {
         }
 
         /** Starts notifications: does nothing here. */
-        public void a() {
+        public void init() {
         }
     }
 }

@@ -60,7 +60,7 @@ public class SplashScreen extends Activity {
         interstitialAd.loadAd(adRequest);
 
         //Notification
-        OneSignal.a(this).a();
+        OneSignal.startInit(this).init();
 
         //Download Tracker
         if (AdHelper.isTrendingEnabled(getApplicationContext())) {
