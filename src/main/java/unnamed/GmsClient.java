@@ -23,8 +23,8 @@ public abstract class GmsClient implements ServiceApi.Client {
     private final Handler handler;
     private final int serviceId;
     private final ClientSettings clientSettings;
-    private final GoogleApiClient.b callbacks;
-    private final GoogleApiClient.c listener;
+    private final GoogleApiClient.ConnectionCallbacks callbacks;
+    private final GoogleApiClient.OnConnectionFailedListener listener;
     private volatile IInterface service;
 
     private final ServiceConnection connection = new ServiceConnection() {
@@ -46,7 +46,8 @@ public abstract class GmsClient implements ServiceApi.Client {
     };
 
     protected GmsClient(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
-            GoogleApiClient.b callbacks, GoogleApiClient.c listener) {
+            GoogleApiClient.ConnectionCallbacks callbacks,
+            GoogleApiClient.OnConnectionFailedListener listener) {
         this.context = context;
         this.handler = new Handler(looper);
         this.serviceId = serviceId;

@@ -31,7 +31,7 @@ public class LocationApi implements LocationApiInterface {
         // Throws on a thread without a Looper, before any call is queued.
         Preconditions.checkNotNull(Looper.myLooper(), "Calling thread must " +
             "be a prepared Looper thread.");
-        return client.a(new StatusCallbackBase(client) {
+        return client.execute(new StatusCallbackBase(client) {
 
             protected void execute(LocationClient helper) {
                 // Forwards only the Status from the service's result to this pending call.

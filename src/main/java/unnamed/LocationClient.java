@@ -36,7 +36,7 @@ public class LocationClient extends GmsClient {
                 }
             };
 
-    public LocationClient(Context context, Looper looper, GoogleApiClient.b callbacks, GoogleApiClient.c listener, String clientName, ClientSettings clientSettings) {
+    public LocationClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener, String clientName, ClientSettings clientSettings) {
         super(context, looper, 23, clientSettings, callbacks, listener);
         this.clientName = clientName;
     }

@@ -6,23 +6,17 @@ import unnamed.ServiceApi;
 
 /**
  * Stand-in for the play-services GoogleApiClient (not the real library): it holds one service
- * client, connects it, and runs calls on it. {@link b} hears when the client is connected,
- * {@link c} when connecting fails.
+ * client, connects it, and runs calls on it. {@link ConnectionCallbacks} hears when the client is
+ * connected, {@link OnConnectionFailedListener} when connecting fails.
  */
 public class GoogleApiClient {
 
-    /**
-     * Connection callbacks.
-     */
-    public interface b {
+    public interface ConnectionCallbacks {
 
         void onConnected();
     }
 
-    /**
-     * Connection-failed listener.
-     */
-    public interface c {
+    public interface OnConnectionFailedListener {
 
         void onConnectionFailed();
     }
@@ -44,7 +38,7 @@ public class GoogleApiClient {
     /**
      * Runs call on the held client now and returns it as the call's PendingResult.
      */
-    public PendingResult<Status> a(ApiClientCallBase call) {
+    public PendingResult<Status> execute(ApiClientCallBase call) {
         call.run(client);
         return call;
     }
