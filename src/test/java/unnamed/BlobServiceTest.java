@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BlobServiceHost;
 
 /**
- * Job 9: a caller reaches the blob service through Stub.asInterface and its Proxy, so the request
- * and the ByteBlob cross Parcels.
+ * A caller reaches the blob service through Stub.asInterface and its Proxy, so the request and
+ * the ByteBlob cross Parcels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlobServiceTest {

@@ -31,14 +31,14 @@ import standin.LocationServiceHost;
 /**
  * The library's example, run under Robolectric (its host here) with
  * {@code mvn -q test -Dtest=LibraryExample}. Its name is outside surefire's default pattern, so
- * {@code mvn test} skips it. It prints what each job gives back.
+ * {@code mvn test} skips it. It prints what each call gives back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryExample {
 
     @Test
     public void parcelsAndBlobService() throws Exception {
-        // Job 8: three values written one after another into a Parcel, read back through CREATOR.
+        // Three values written one after another into a Parcel, read back through CREATOR.
         ByteBlob blob = new ByteBlob(2, new byte[] {1, 2, 3});
         TaggedValue value = new TaggedValue(7, "seven");
         StatusResult result = new StatusResult(new Status(8, "interrupted"));
@@ -60,7 +60,7 @@ public class LibraryExample {
         System.out.println("StatusResult in: " + result.getStatus() + "  back: "
                 + resultBack.getStatus());
 
-        // Job 9: the host never attaches its interface, so asInterface gives a Proxy and the
+        // The blob service host never attaches its interface, so asInterface gives a Proxy and the
         // request and the blob cross Parcels.
         IBinder binder = new BlobServiceHost();
         BlobService service = BlobService.Stub.asInterface(binder);
@@ -75,7 +75,7 @@ public class LibraryExample {
 
     @Test
     public void location() throws Exception {
-        // Jobs 10-12: the stand-in service is served for the client's bind intent (its start
+        // Location: the stand-in service is served for the client's bind intent (its start
         // action and package), as Android would serve it; Robolectric connects on the main Looper.
         Application app = RuntimeEnvironment.getApplication();
         LocationManager locationManager = app.getSystemService(LocationManager.class);

@@ -32,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.LocationServiceHost;
 
 /**
- * Jobs 10-12 against the stand-in location service, bound as Android would bind it.
+ * LocationApi and LocationClient against the stand-in location service, bound as Android would
+ * bind it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationApiTest {

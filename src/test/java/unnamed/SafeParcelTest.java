@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: values written with ParcelWriter read back through their CREATOR with SafeParcelReader.
+ * Values written with ParcelWriter read back through their CREATOR with SafeParcelReader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeParcelTest {

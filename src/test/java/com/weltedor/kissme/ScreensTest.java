@@ -46,7 +46,7 @@ import standin.PromotionServer;
 import unnamed.AppData;
 
 /**
- * The app's jobs, each driven from the screen before it: taps, back and the looper's clock.
+ * The app's screens, each driven from the screen before it: taps, back and the looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
