@@ -44,7 +44,7 @@ public interface BlobService extends IInterface {
                     return true;
 
                 // fetchBlob transaction
-                case 1:
+                case IBinder.FIRST_CALL_TRANSACTION:
                     // Throws SecurityException when the caller's interface token does not match.
                     data.enforceInterface("com.google.android.gms.gass.internal.IGassService");
                     TaggedValue _arg0;
@@ -95,9 +95,9 @@ public interface BlobService extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // Code 1 must match the case in onTransact; flags 0 makes the call wait for
+                    // The code must match the case in onTransact; flags 0 makes the call wait for
                     // the reply.
-                    mRemote.transact(1, data, reply, 0);
+                    mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     reply.readException();
                     if (0 != reply.readInt()) {
                         _result = ByteBlob.CREATOR.createFromParcel(reply);

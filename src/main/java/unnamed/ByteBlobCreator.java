@@ -13,7 +13,7 @@ public class ByteBlobCreator implements Parcelable.Creator<ByteBlob> {
     static void writeBlob(ByteBlob blob, Parcel dest, int flags) {
         // The returned position is needed by finishObjectHeader to close the object after its
         // fields.
-        final int versionPosition = ParcelWriter.beginObjectHeader(dest);
+        final int objectPosition = ParcelWriter.beginObjectHeader(dest);
 
         // VERSION field
         ParcelWriter.writeInt(dest, 1, blob.version);
@@ -21,7 +21,7 @@ public class ByteBlobCreator implements Parcelable.Creator<ByteBlob> {
         // Byte[] field
         ParcelWriter.writeByteArray(dest, 2, blob.getBytes(), false);
 
-        ParcelWriter.finishObjectHeader(dest, versionPosition);
+        ParcelWriter.finishObjectHeader(dest, objectPosition);
     }
 
     @Override
@@ -32,18 +32,18 @@ public class ByteBlobCreator implements Parcelable.Creator<ByteBlob> {
         byte[] bytes = null;
         // Reads until dataPosition reaches size; unknown ids fall to the default branch.
         while (source.dataPosition() < size) {
-            int curPos = SafeParcelReader.readHeader(source);
-            switch (SafeParcelReader.getFieldId(curPos)) {
+            int header = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // VERSION field
-                    version = SafeParcelReader.readInt(source, curPos);
+                    version = SafeParcelReader.readInt(source, header);
                     break;
                 case 2:
                     // Byte[] field
-                    bytes = SafeParcelReader.createByteArray(source, curPos);
+                    bytes = SafeParcelReader.createByteArray(source, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(source, curPos);
+                    SafeParcelReader.skipUnknownField(source, header);
                     break;
             }
         }

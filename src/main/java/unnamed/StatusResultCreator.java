@@ -33,18 +33,18 @@ public class StatusResultCreator implements Parcelable.Creator<StatusResult> {
 
         // Reads until dataPosition reaches size; unknown ids fall to the default branch.
         while (source.dataPosition() < size) {
-            int curPos = SafeParcelReader.readHeader(source);
-            switch (SafeParcelReader.getFieldId(curPos)) {
+            int header = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // Status code field
-                    code = SafeParcelReader.readInt(source, curPos);
+                    code = SafeParcelReader.readInt(source, header);
                     break;
                 case 2:
                     // Status message field
-                    message = SafeParcelReader.createString(source, curPos);
+                    message = SafeParcelReader.createString(source, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(source, curPos);
+                    SafeParcelReader.skipUnknownField(source, header);
                     break;
             }
         }

@@ -25,8 +25,8 @@ public class TaggedValue extends AbstractSafeParcelable {
             if (object == null || !(object instanceof TaggedValue)) {
                 return false;
             }
-            TaggedValue result = (TaggedValue) object;
-            return result.code == this.code && Objects.equal(result.tag, this.tag);
+            TaggedValue other = (TaggedValue) object;
+            return other.code == this.code && Objects.equal(other.tag, this.tag);
         }
         return true;
     }

@@ -11,15 +11,15 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public class TaggedValueCreator implements Parcelable.Creator<TaggedValue> {
 
     static void writeTaggedValue(TaggedValue entry, Parcel dest, int flags) {
-        final int versionPosition = ParcelWriter.beginObjectHeader(dest);
+        final int objectPosition = ParcelWriter.beginObjectHeader(dest);
 
-        // VERSION field
+        // Code field
         ParcelWriter.writeInt(dest, 1, entry.code);
 
         // Tag field
         ParcelWriter.writeString(dest, 2, entry.tag, false);
 
-        ParcelWriter.finishObjectHeader(dest, versionPosition);
+        ParcelWriter.finishObjectHeader(dest, objectPosition);
     }
 
     @Override
@@ -31,18 +31,18 @@ public class TaggedValueCreator implements Parcelable.Creator<TaggedValue> {
 
         // Reads until dataPosition reaches size; unknown ids fall to the default branch.
         while (source.dataPosition() < size) {
-            int curPos = SafeParcelReader.readHeader(source);
-            switch (SafeParcelReader.getFieldId(curPos)) {
+            int header = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    // VERSION field
-                    code = SafeParcelReader.readInt(source, curPos);
+                    // Code field
+                    code = SafeParcelReader.readInt(source, header);
                     break;
                 case 2:
                     // Tag field
-                    tag = SafeParcelReader.createString(source, curPos);
+                    tag = SafeParcelReader.createString(source, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(source, curPos);
+                    SafeParcelReader.skipUnknownField(source, header);
                     break;
             }
         }
