@@ -33,7 +33,7 @@ public class BackPressed extends AppCompatActivity {
     TextView noButton;
     ImageView giftImage;
     TextView yesButton;
-    com.google.android.gms.ads.AdView bannerAd;
+    AdView bannerAd;
     private InterstitialAd fbInterstitial;
 
     /**
@@ -97,7 +97,7 @@ public class BackPressed extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21, and the flag is needed for the window to
         // paint the bar colour.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));

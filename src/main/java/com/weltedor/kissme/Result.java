@@ -63,11 +63,11 @@ public class Result extends AppCompatActivity implements View.OnTouchListener
         fbInterstitial.loadAd();
 
         Random r=new Random();
-        // nextInt(35) yields 0 to 34, so each score falls between 65 and 99. For example, 0 gives
-        // 65 and 34 gives 99, and 100 never appears.
-        romance=r.nextInt(35)+65;
-        experience=r.nextInt(35)+65;
-        passion=r.nextInt(35)+65;
+        // maxValue is one past the highest score, so each score falls between minValue (65) and
+        // maximalnaVrednost (99), and 100 never appears.
+        romance=r.nextInt(maxValue-minValue)+minValue;
+        experience=r.nextInt(maxValue-minValue)+minValue;
+        passion=r.nextInt(maxValue-minValue)+minValue;
 
         TextView textViewNumber1=(TextView)findViewById(R.id.textNumber1);
         TextView textViewNumber2=(TextView)findViewById(R.id.textNumber2);
@@ -85,9 +85,9 @@ public class Result extends AppCompatActivity implements View.OnTouchListener
         textViewNumber3.setTypeface(tf);
         textViewNumber3.setTextColor(getResources().getColor(R.color.white));
 
-        textViewNumber2.setText("Experience : " + String.valueOf(experience+"%"));
-        textViewNumber1.setText("Romance : " + String.valueOf(romance+"%"));
-        textViewNumber3.setText("Passion : " + String.valueOf(passion+"%"));
+        textViewNumber2.setText("Experience : " + experience + "%");
+        textViewNumber1.setText("Romance : " + romance + "%");
+        textViewNumber3.setText("Passion : " + passion + "%");
 
 
         //Initialize animations
