@@ -16,13 +16,13 @@ import com.google.android.gms.location.LocationRequest;
 public class LocationClient extends GmsClient {
     private final String clientName;
     /**
-     * onServiceReady checks the connection; getTypedService casts whatever getServiceInterface
+     * checkConnected throws unless connected; getTypedService casts whatever getServiceInterface
      * returns to LocationService.
      */
     protected final ServiceHolder<LocationService> clientHelper =
             new ServiceHolder<LocationService>() {
                 @Override
-                public void onServiceReady() {
+                public void checkConnected() {
                     checkServiceConnected();
                 }
 
@@ -80,7 +80,7 @@ public class LocationClient extends GmsClient {
      * The service's last location; throws IllegalStateException when not connected.
      */
     public Location getLastLocation() {
-        clientHelper.onServiceReady();
+        clientHelper.checkConnected();
         return clientHelper.getTypedService().getLastLocation();
     }
 
@@ -90,7 +90,7 @@ public class LocationClient extends GmsClient {
      */
     public void requestUpdates(LocationRequest request, LocationListener key,
             LocationResultStub.LocationResultBase callback) {
-        clientHelper.onServiceReady();
+        clientHelper.checkConnected();
         clientHelper.getTypedService().requestLocationUpdates(request, key, callback);
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.os.IInterface;
 
 /**
- * Typed access to a client's service: call onServiceReady, which throws when the client is not
+ * Typed access to a client's service: call checkConnected, which throws when the client is not
  * connected, before getTypedService.
  */
 public interface ServiceHolder<T extends IInterface> {
 
-    void onServiceReady();
+    void checkConnected();
 
     T getTypedService();
 
