@@ -3,6 +3,7 @@ package unnamed;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A call run on the connected client of a GoogleApiClient. It is its own PendingResult: the Status

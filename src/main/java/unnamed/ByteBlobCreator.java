@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcels ByteBlob as tagged fields: id 1 carries version, id 2 the bytes. Writer and reader must
@@ -13,15 +14,15 @@ public class ByteBlobCreator implements Parcelable.Creator<ByteBlob> {
     static void writeBlob(ByteBlob blob, Parcel dest, int flags) {
         // The returned position is needed by finishObjectHeader to close the object after its
         // fields.
-        final int objectPosition = ParcelWriter.beginObjectHeader(dest);
+        final int objectPosition = SafeParcelWriter.beginObjectHeader(dest);
 
         // VERSION field
-        ParcelWriter.writeInt(dest, 1, blob.version);
+        SafeParcelWriter.writeInt(dest, 1, blob.version);
 
         // Byte[] field
-        ParcelWriter.writeByteArray(dest, 2, blob.getBytes(), false);
+        SafeParcelWriter.writeByteArray(dest, 2, blob.getBytes(), false);
 
-        ParcelWriter.finishObjectHeader(dest, objectPosition);
+        SafeParcelWriter.finishObjectHeader(dest, objectPosition);
     }
 
     @Override

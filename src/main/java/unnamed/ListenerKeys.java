@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Keys under which a listener is registered with a service.
  */

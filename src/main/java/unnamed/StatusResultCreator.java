@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcels StatusResult as tagged fields: id 1 carries the status code, id 2 the status message.
@@ -13,15 +14,15 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public class StatusResultCreator implements Parcelable.Creator<StatusResult> {
 
     static void writeStatusResult(StatusResult result, Parcel dest, int flags) {
-        final int objectPosition = ParcelWriter.beginObjectHeader(dest);
+        final int objectPosition = SafeParcelWriter.beginObjectHeader(dest);
 
         // Status code field
-        ParcelWriter.writeInt(dest, 1, result.getStatus().getStatusCode());
+        SafeParcelWriter.writeInt(dest, 1, result.getStatus().getStatusCode());
 
         // Status message field
-        ParcelWriter.writeString(dest, 2, result.getStatus().getStatusMessage(), false);
+        SafeParcelWriter.writeString(dest, 2, result.getStatus().getStatusMessage(), false);
 
-        ParcelWriter.finishObjectHeader(dest, objectPosition);
+        SafeParcelWriter.finishObjectHeader(dest, objectPosition);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Field id 1 carries code and id 2 carries tag; writer and reader must keep these ids.
@@ -11,15 +12,15 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public class TaggedValueCreator implements Parcelable.Creator<TaggedValue> {
 
     static void writeTaggedValue(TaggedValue entry, Parcel dest, int flags) {
-        final int objectPosition = ParcelWriter.beginObjectHeader(dest);
+        final int objectPosition = SafeParcelWriter.beginObjectHeader(dest);
 
         // Code field
-        ParcelWriter.writeInt(dest, 1, entry.code);
+        SafeParcelWriter.writeInt(dest, 1, entry.code);
 
         // Tag field
-        ParcelWriter.writeString(dest, 2, entry.tag, false);
+        SafeParcelWriter.writeString(dest, 2, entry.tag, false);
 
-        ParcelWriter.finishObjectHeader(dest, objectPosition);
+        SafeParcelWriter.finishObjectHeader(dest, objectPosition);
     }
 
     @Override

@@ -9,13 +9,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Values written with ParcelWriter read back through their CREATOR with SafeParcelReader.
+ * Values written with SafeParcelWriter read back through their CREATOR with SafeParcelReader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeParcelTest {
@@ -42,11 +43,11 @@ public class SafeParcelTest {
     @Test
     public void unknownFieldIsSkipped() {
         Parcel parcel = Parcel.obtain();
-        int position = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, 5);
-        ParcelWriter.writeString(parcel, 9, "from a newer writer", false);
-        ParcelWriter.writeString(parcel, 2, "five", false);
-        ParcelWriter.finishObjectHeader(parcel, position);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 5);
+        SafeParcelWriter.writeString(parcel, 9, "from a newer writer", false);
+        SafeParcelWriter.writeString(parcel, 2, "five", false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
         parcel.setDataPosition(0);
         assertEquals(new TaggedValue(5, "five"), TaggedValue.CREATOR.createFromParcel(parcel));
         parcel.recycle();
