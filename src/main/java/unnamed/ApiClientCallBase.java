@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
 
@@ -10,10 +11,10 @@ import com.google.android.gms.common.internal.Preconditions;
  * the service reports to onResult goes through toResult and then to the result callback.
  */
 public abstract class ApiClientCallBase
-        implements PendingResult<Status>, Callbacks.ResultCallback<Status> {
+        implements PendingResult<Status>, ResultCallback<Status> {
 
     private Status result;
-    private Callbacks.ResultCallback<Status> callback;
+    private ResultCallback<Status> callback;
 
     public ApiClientCallBase(GoogleApiClient client) {
         Preconditions.checkNotNull(client, "GoogleApiClient must not be null");
@@ -37,7 +38,7 @@ public abstract class ApiClientCallBase
     @Override
     public void onResult(Status status) {
         Status ready = toResult(status).getStatus();
-        Callbacks.ResultCallback<Status> target;
+        ResultCallback<Status> target;
         synchronized (this) {
             result = ready;
             target = callback;
@@ -48,7 +49,7 @@ public abstract class ApiClientCallBase
     }
 
     @Override
-    public void setResultCallback(Callbacks.ResultCallback<Status> callback) {
+    public void setResultCallback(ResultCallback<Status> callback) {
         Status ready;
         synchronized (this) {
             this.callback = callback;

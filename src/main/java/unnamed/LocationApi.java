@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationRequest;
@@ -56,9 +57,9 @@ public class LocationApi implements LocationApiInterface {
      * Turns a StatusResult into its Status for the waiting callback.
      */
     static class LocationCallbackAdapter extends LocationResultStub.LocationResultBase {
-        private final Callbacks.ResultCallback<Status> resultCallback;
+        private final ResultCallback<Status> resultCallback;
 
-        public LocationCallbackAdapter(Callbacks.ResultCallback<Status> resultCallback) {
+        public LocationCallbackAdapter(ResultCallback<Status> resultCallback) {
             this.resultCallback = resultCallback;
         }
 
